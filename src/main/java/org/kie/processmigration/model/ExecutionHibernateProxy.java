@@ -4,6 +4,8 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.time.Instant;
 
+import lombok.SneakyThrows;
+
 import org.hibernate.proxy.HibernateProxy;
 import org.hibernate.proxy.LazyInitializer;
 import org.hibernate.proxy.ProxyConfiguration;
@@ -34,39 +36,46 @@ public class ExecutionHibernateProxy extends Execution implements HibernateProxy
     private static final Method equalsMethod;
 
     @Override
+    @SneakyThrows
     protected Object clone() throws CloneNotSupportedException {
         // Object.clone is protected, so its handle comes from Object.class via getDeclaredMethod.
         return ProxyConfiguration.InterceptorDispatcher.intercept(this, cloneMethod,
                 new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public boolean equals(final Object o) {
         // The default false is what equals returns when no interceptor is set.
         return (Boolean)ProxyConfiguration.InterceptorDispatcher.intercept(this, equalsMethod,
                 new Object[]{o}, false, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public String toString() {
         return (String)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 toStringMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public int hashCode() {
         // The default 0 is what hashCode returns when no interceptor is set.
         return (Integer)ProxyConfiguration.InterceptorDispatcher.intercept(this, hashCodeMethod,
                 new Object[0], 0, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Execution.ExecutionType getType() {
         return (Execution.ExecutionType)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getTypeMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public URI getCallbackUrl() {
         return (URI)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getCallbackUrlMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Instant getScheduledStartTime() {
         return (Instant)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getScheduledStartTimeMethod, new Object[0], null, this.$$_hibernate_interceptor);
@@ -76,21 +85,25 @@ public class ExecutionHibernateProxy extends Execution implements HibernateProxy
      * The setter's result comes from the interceptor rather than being this proxy, so callers
      * should chain on the value it returns.
      */
+    @SneakyThrows
     public Execution setCallbackUrl(final URI callbackUrl) {
         return (Execution)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setCallbackUrlMethod, new Object[]{callbackUrl}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Execution setScheduledStartTime(final Instant scheduledStartTime) {
         return (Execution)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setScheduledStartTimeMethod, new Object[]{scheduledStartTime}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     protected boolean canEqual(final Object other) {
         return (Boolean)ProxyConfiguration.InterceptorDispatcher.intercept(this, canEqualMethod,
                 new Object[]{other}, false, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Execution setType(final Execution.ExecutionType type) {
         return (Execution)ProxyConfiguration.InterceptorDispatcher.intercept(this, setTypeMethod,
                 new Object[]{type}, null, this.$$_hibernate_interceptor);
@@ -100,11 +113,13 @@ public class ExecutionHibernateProxy extends Execution implements HibernateProxy
      * Resolved from HibernateProxy so that serialization of the proxy is decided by the
      * interceptor.
      */
+    @SneakyThrows
     public Object writeReplace() {
         return ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 writeReplaceMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public LazyInitializer getHibernateLazyInitializer() {
         return (LazyInitializer)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getHibernateLazyInitializerMethod, new Object[0], null, this.$$_hibernate_interceptor);

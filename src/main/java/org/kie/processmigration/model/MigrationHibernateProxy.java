@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.hibernate.proxy.HibernateProxy;
 import org.hibernate.proxy.LazyInitializer;
 import org.hibernate.proxy.ProxyConfiguration;
@@ -65,11 +67,13 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
         super(definition);
     }
 
+    @SneakyThrows
     protected Object clone() throws CloneNotSupportedException {
         return ProxyConfiguration.InterceptorDispatcher.intercept(this, cloneMethod,
                 new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public void delete() {
         // delete, persist, persistAndFlush and isPersistent are looked up on PanacheEntityBase,
         // where they are declared. Looking them up there means the interceptor receives that
@@ -78,17 +82,20 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
                 new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public boolean isPersistent() {
         // The default false is returned when no interceptor is set.
         return (Boolean)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 isPersistentMethod, new Object[0], false, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public void persist() {
         ProxyConfiguration.InterceptorDispatcher.intercept(this, persistMethod,
                 new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public void persistAndFlush() {
         ProxyConfiguration.InterceptorDispatcher.intercept(this, persistAndFlushMethod,
                 new Object[0], null, this.$$_hibernate_interceptor);
@@ -97,6 +104,7 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
     /**
      * The Boolean argument is passed boxed as it is, so null reaches the interceptor unchanged.
      */
+    @SneakyThrows
     public Migration complete(Boolean hasErrors) {
         // State-changing calls such as complete, cancel, start and fail return whatever Migration
         // the interceptor gives back. When no interceptor is set, that is null, so chained calls
@@ -105,37 +113,44 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
                 completeMethod, new Object[]{hasErrors}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration cancel() {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 cancelMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public String getErrorMessage() {
         return (String)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getErrorMessageMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public boolean equals(final Object o) {
         return (Boolean)ProxyConfiguration.InterceptorDispatcher.intercept(this, equalsMethod,
                 new Object[]{o}, false, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public String toString() {
         return (String)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 toStringMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public int hashCode() {
         // The default 0 is returned when no interceptor is set.
         return (Integer)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 hashCodeMethod, new Object[0], 0, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration start() {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 startMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Long getId() {
         return (Long)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getIdMethod, new Object[0], null, this.$$_hibernate_interceptor);
@@ -145,66 +160,79 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
      * The exception is forwarded as the single argument, so the target's fail method receives the
      * same object.
      */
+    @SneakyThrows
     public Migration fail(Exception e) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 failMethod, new Object[]{e}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public MigrationDefinition getDefinition() {
         return (MigrationDefinition)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getDefinitionMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Instant getCreatedAt() {
         return (Instant)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getCreatedAtMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Instant getFinishedAt() {
         return (Instant)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getFinishedAtMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Instant getStartedAt() {
         return (Instant)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getStartedAtMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Instant getCancelledAt() {
         return (Instant)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getCancelledAtMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setDefinition(final MigrationDefinition definition) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setDefinitionMethod, new Object[]{definition}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setCreatedAt(final Instant createdAt) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setCreatedAtMethod, new Object[]{createdAt}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setFinishedAt(final Instant finishedAt) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setFinishedAtMethod, new Object[]{finishedAt}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setStartedAt(final Instant startedAt) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setStartedAtMethod, new Object[]{startedAt}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setCancelledAt(final Instant cancelledAt) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setCancelledAtMethod, new Object[]{cancelledAt}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setErrorMessage(final String errorMessage) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setErrorMessageMethod, new Object[]{errorMessage}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     protected boolean canEqual(final Object other) {
         return (Boolean)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 canEqualMethod, new Object[]{other}, false, this.$$_hibernate_interceptor);
@@ -214,26 +242,31 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
      * The cast is unchecked, because the dispatcher returns Object and the list's element type is
      * not verified.
      */
+    @SneakyThrows
     public List<MigrationReport> getReports() {
         return (List<MigrationReport>)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getReportsMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setId(final Long id) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setIdMethod, new Object[]{id}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Execution.ExecutionStatus getStatus() {
         return (Execution.ExecutionStatus)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getStatusMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setReports(final List<MigrationReport> reports) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setReportsMethod, new Object[]{reports}, null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public Migration setStatus(final Execution.ExecutionStatus status) {
         return (Migration)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 setStatusMethod, new Object[]{status}, null, this.$$_hibernate_interceptor);
@@ -243,11 +276,13 @@ public class MigrationHibernateProxy extends Migration implements HibernateProxy
      * Resolved from HibernateProxy, so the interceptor decides what is written in place of the
      * proxy when it is serialized.
      */
+    @SneakyThrows
     public Object writeReplace() {
         return ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 writeReplaceMethod, new Object[0], null, this.$$_hibernate_interceptor);
     }
 
+    @SneakyThrows
     public LazyInitializer getHibernateLazyInitializer() {
         return (LazyInitializer)ProxyConfiguration.InterceptorDispatcher.intercept(this,
                 getHibernateLazyInitializerMethod, new Object[0], null, this.$$_hibernate_interceptor);
